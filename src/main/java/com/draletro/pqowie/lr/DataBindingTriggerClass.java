@@ -1,0 +1,4 @@
+package com.draletro.pqowie.lr;
+
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,195 @@
+package com.draletro.pqowie.lr.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.draletro.pqowie.lr.R;
+import com.qmuiteam.qmui.arch.QMUIActivity;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Base for activities. It sets the status bar style and the slide-in animation, sets the layout,
+ * binds ButterKnife, then calls init. It also holds one tip dialog and one loading dialog.
+ */
+public abstract class BaseActivity extends QMUIActivity {
+
+    protected Context mContext;
+    public Activity mActivity;
+
+    private QMUITipDialog tipDialog;
+    private QMUITipDialog loadingDialog;
+
+    public final static int TIP_DURATION = 1000;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (isStatusTextBlack()) { //设置状态栏文字黑色
+            QMUIStatusBarHelper.setStatusBarLightMode(this);
+        } else {
+            QMUIStatusBarHelper.setStatusBarDarkMode(this);
+        }
+        // These are set before setContentViewBefore and init, so subclasses can use them there.
+        mContext = this;
+        mActivity = this;
+
+        //自定义动画，从右边进入
+        this.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+
+        // The order matters. The hook runs before the layout exists, ButterKnife binds only after
+        // setContentView, and init runs last with the views bound.
+        setContentViewBefore();
+        setContentView(getContentViewId());
+        ButterKnife.bind(this);
+        init();
+    }
+
+    /**
+     * Hook for work that must happen before the layout is set. It does nothing by default.
+     */
+    protected void setContentViewBefore() {}
+
+    /**
+     * True by default, which requests dark status bar text. Override it to return false for light
+     * text.
+     */
+    protected boolean isStatusTextBlack() {
+        return true;
+    }
+
+    protected abstract int getContentViewId();
+
+    protected abstract void init();
+
+    /**
+     * Hook run from onActivityResult for request code 1025, whatever the result code. By default
+     * it only prints a line.
+     */
+    protected void turnSystemPermissionBack() {
+        System.out.println("BaseActivity-turnSystemPermissionBack");
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //判断request的值 相等就是同一个来源
+        if (requestCode == 1025) {
+            turnSystemPermissionBack();
+        }
+    }
+
+    /**
+     * The check keeps repeated calls from registering twice. onDestroy unregisters.
+     */
+    protected void registerEventBus() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Unregistering before destruction stops events from reaching a finished activity.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
+        // Each dialog is cancelled and the field cleared, so a pending dismissTip finds null.
+        if (tipDialog != null) {
+            tipDialog.cancel();
+            tipDialog = null;
+        }
+        if (loadingDialog != null) {
+            loadingDialog.cancel();
+            loadingDialog = null;
+        }
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        // This runs after super.finish, so the back animation replaces the default exit
+        // transition.
+        overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
+    }
+
+    protected void showLoading(String msg) {
+        // Only the newest loading dialog is tracked, and hideLoading dismisses that one.
+        loadingDialog = null;
+        loadingDialog = new QMUITipDialog.Builder(this)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord(msg)
+                .create();
+        loadingDialog.show();
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) loadingDialog.dismiss();
+    }
+
+    /**
+     * Same as showLoading, but the dialog is built with create(false) instead of create().
+     */
+    protected void showLoadingC(String msg) {
+        loadingDialog = null;
+        loadingDialog = new QMUITipDialog.Builder(this)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
+                .setTipWord(msg)
+                .create(false);
+        loadingDialog.show();
+    }
+
+    protected void showErrorTip(View view, String msg) {
+        tipDialog = new QMUITipDialog.Builder(this)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
+                .setTipWord(msg)
+                .create();
+        tipDialog.show();
+        // The tip closes itself after TIP_DURATION ms through the given view, which must be
+        // non-null.
+        view.postDelayed(this::dismissTip, TIP_DURATION);
+    }
+
+    protected void showSuccessTip(View view, String msg) {
+        tipDialog = new QMUITipDialog.Builder(this)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
+                .setTipWord(msg)
+                .create();
+        tipDialog.show();
+        view.postDelayed(this::dismissTip, TIP_DURATION);
+    }
+
+    protected void showNormalTip(View view, String msg) {
+        tipDialog = new QMUITipDialog.Builder(this)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
+                .setTipWord(msg)
+                .create();
+        tipDialog.show();
+        view.postDelayed(this::dismissTip, TIP_DURATION);
+    }
+
+    protected void showNoIconTip(View view, String msg) {
+        tipDialog = new QMUITipDialog.Builder(this)
+                .setIconType(QMUITipDialog.Builder.ICON_TYPE_NOTHING)
+                .setTipWord(msg)
+                .create();
+        tipDialog.show();
+        view.postDelayed(this::dismissTip, TIP_DURATION);
+    }
+
+    /**
+     * The null check covers a tip already cleared in onDestroy before this delayed call runs.
+     */
+    private void dismissTip() {
+        if (tipDialog != null && tipDialog.isShowing()) tipDialog.dismiss();
+    }
+
+}
