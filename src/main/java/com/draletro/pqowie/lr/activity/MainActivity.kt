@@ -66,7 +66,7 @@ class MainActivity : AdActivity() {
                         }
                         4->{
                             ( resutl.resultData[0] as MediaModel).apply {
-                                PsCropActivity.show(this@MainActivity, path = path)
+                                PsCropActivity.show(this@MainActivity, picture = path)
                             }
                         }
                     }

@@ -13,6 +13,7 @@ import com.draletro.pqowie.lr.R;
 import com.draletro.pqowie.lr.base.BaseActivity;
 import com.draletro.pqowie.lr.entity.ChannelIdConfig;
 import com.draletro.pqowie.lr.entity.PolicyInfoModel;
+import com.draletro.pqowie.lr.util.RxHttpManager;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.rxjava.rxlife.RxLife;
 
@@ -101,7 +102,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onNext(@NonNull PolicyInfoModel policyInfoModel) {
                         System.out.println("onNext: " + policyInfoModel);
                         if (policyInfoModel.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                            webView.loadUrl(RxHttpManager.getBaseUrl() + "m/" + policyInfoModel.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/user_agreement.html");
                         }
@@ -133,7 +134,7 @@ public class PrivacyActivity extends BaseActivity {
                     public void onNext(@NonNull PolicyInfoModel policyInfoModel) {
                         System.out.println("onNext: " + policyInfoModel);
                         if (policyInfoModel.getCode() == 200) {
-                            webView.loadUrl("http://203.0.113.10/m/" + policyInfoModel.getObj().getPageUrl());
+                            webView.loadUrl(RxHttpManager.getBaseUrl() + "m/" + policyInfoModel.getObj().getPageUrl());
                         } else {
                             webView.loadUrl("file:///android_asset/privacy_policy.html");
                         }

@@ -1,0 +1,3 @@
+package com.draletro.pqowie.lr.entity
+
+class MediaModel(val path: String)

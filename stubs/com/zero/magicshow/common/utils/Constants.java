@@ -1,0 +1,24 @@
+package com.zero.magicshow.common.utils;
+
+import com.zero.magicshow.core.filter.utils.MagicFilterType;
+
+/**
+ * Stand-in for the MagicShow image-effects library: its constants.
+ */
+public class Constants {
+
+    /**
+     * The filters offered in a filter list, NONE first.
+     */
+    public static final MagicFilterType[] FILTER_TYPES = {
+            MagicFilterType.NONE,
+            MagicFilterType.WARM,
+            MagicFilterType.COOL,
+            MagicFilterType.BLACKWHITE,
+            MagicFilterType.NOSTALGIA,
+            MagicFilterType.BRIGHT,
+            MagicFilterType.CONTRAST,
+            MagicFilterType.VIVID,
+            MagicFilterType.FADE
+    };
+}
