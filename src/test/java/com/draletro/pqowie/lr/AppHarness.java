@@ -15,11 +15,13 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -56,8 +58,12 @@ public final class AppHarness {
         return startServer(data);
     }
 
-    /** The ad settings as the app starts with them. */
-    public static void resetAdConfig() {
+    /** The ad settings and the event bus as the app starts with them. */
+    public static void resetAdConfig() throws ReflectiveOperationException {
+        // screens of earlier tests in this sandbox are still registered on the shared bus
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         AdConfig.setAdAppId("YOUR_AD_APP_ID");
         AdConfig.setSplashCodeId("YOUR_SPLASH_CODE_ID");
         AdConfig.adDisable = false;

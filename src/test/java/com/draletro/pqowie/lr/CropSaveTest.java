@@ -44,7 +44,7 @@ public class CropSaveTest {
     private static final float[] WIDTH_BY_HEIGHT = {1f, 4 / 3f, 4 / 5f, 3 / 2f, 2f};
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppHarness.resetAdConfig();
         ThisUtils.pictureBitmap = null;
         ThisUtils.saveBitmap = null;

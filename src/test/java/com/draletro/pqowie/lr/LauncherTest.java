@@ -26,7 +26,7 @@ import appserver.AppServer;
 public class LauncherTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppHarness.resetAdConfig();
     }
 

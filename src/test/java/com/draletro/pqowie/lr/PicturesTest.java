@@ -41,7 +41,7 @@ public class PicturesTest {
     private static final String[] STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         AppHarness.resetAdConfig();
     }
 
