@@ -8,16 +8,23 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.draletro.pqowie.lr.activity.LauncherActivity;
 import com.draletro.pqowie.lr.activity.MainActivity;
 import com.draletro.pqowie.lr.ad.AdActivity;
 import com.draletro.pqowie.lr.ad.AdConfig;
+import com.draletro.pqowie.lr.util.RxHttpManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import appserver.AppServer;
 
@@ -73,11 +80,24 @@ public class LauncherTest {
     }
 
     @Test
-    public void withTheServerDownMainStillOpens() {
-        System.setProperty("app.server", "http://127.0.0.1:9/");
-        com.draletro.pqowie.lr.util.RxHttpManager.init(org.robolectric.RuntimeEnvironment.getApplication());
-        Robolectric.buildActivity(LauncherActivity.class).setup();
-        assertEquals(MainActivity.class.getName(), mainOpened());
+    public void aFailingServerIsAskedThreeTimesThenMainStillOpens() throws Exception {
+        AtomicInteger asked = new AtomicInteger();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        failing.createContext("/api/queryConfigByKey", exchange -> {
+            asked.incrementAndGet();
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        System.setProperty("app.server", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+        RxHttpManager.init(RuntimeEnvironment.getApplication());
+        try {
+            Robolectric.buildActivity(LauncherActivity.class).setup();
+            assertEquals(MainActivity.class.getName(), mainOpened());
+        } finally {
+            failing.stop(0);
+        }
+        assertEquals(3, asked.get());
     }
 
     @Test
