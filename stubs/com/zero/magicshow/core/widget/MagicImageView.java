@@ -41,13 +41,12 @@ public class MagicImageView extends MagicBaseView {
      */
     @Override
     public void setImageBitmap(Bitmap bitmap) {
-        Bitmap shown;
+        MagicFilterType filterType;
         synchronized (mLock) {
             mSource = bitmap;
-            mFiltered = applyFilter(bitmap, mFilterType);
-            shown = mFiltered;
+            filterType = mFilterType;
         }
-        super.setImageBitmap(shown);
+        setFilter(filterType);
     }
 
     /**

@@ -45,9 +45,14 @@ public final class AppHarness {
     /** Starts the stub server with a data file and points the app's server setting at it. */
     public static AppServer startServer(File data) throws Exception {
         AppServer server = new AppServer(data);
-        System.setProperty("app.server", "http://127.0.0.1:" + server.start(0) + "/");
-        RxHttpManager.init(RuntimeEnvironment.getApplication());
+        pointAppAt(server.start(0));
         return server;
+    }
+
+    /** Points the app's server setting at a port of this machine. */
+    public static void pointAppAt(int port) {
+        System.setProperty("app.server", "http://127.0.0.1:" + port + "/");
+        RxHttpManager.init(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the stub server with the given data (JSON) in a file of its own. */

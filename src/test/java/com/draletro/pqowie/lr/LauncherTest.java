@@ -14,14 +14,12 @@ import com.draletro.pqowie.lr.activity.LauncherActivity;
 import com.draletro.pqowie.lr.activity.MainActivity;
 import com.draletro.pqowie.lr.ad.AdActivity;
 import com.draletro.pqowie.lr.ad.AdConfig;
-import com.draletro.pqowie.lr.util.RxHttpManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -89,8 +87,7 @@ public class LauncherTest {
             exchange.close();
         });
         failing.start();
-        System.setProperty("app.server", "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
-        RxHttpManager.init(RuntimeEnvironment.getApplication());
+        AppHarness.pointAppAt(failing.getAddress().getPort());
         try {
             Robolectric.buildActivity(LauncherActivity.class).setup();
             assertEquals(MainActivity.class.getName(), mainOpened());
