@@ -10,12 +10,15 @@ import android.app.Activity;
 import android.app.Dialog;
 
 import com.draletro.pqowie.lr.activity.MainActivity;
+import com.draletro.pqowie.lr.activity.MineActivity;
+import com.draletro.pqowie.lr.activity.MyPicActivity;
 import com.draletro.pqowie.lr.activity.StartActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -24,9 +27,10 @@ import appserver.AppServer;
 
 /**
  * The app run as a user runs it (README: mvn -B test -Dtest=AppRun): from the launcher, with the
- * stub server, agreeing to the privacy dialog, to the home menu; a screenshot of each screen.
+ * stub server on a phone-sized screen, agreeing to the privacy dialog, to the home menu, mine and my pictures; a screenshot of each screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class AppRun {
 
     @Test
@@ -46,6 +50,15 @@ public class AppRun {
             Activity main = launch(nextStarted());
             assertEquals(MainActivity.class, main.getClass());
             screenshot(main.getWindow().getDecorView(), new File(shots, "3-main.png"));
+
+            viewWithText(main.getWindow().getDecorView(), "我的").performClick();
+            Activity mine = launch(nextStarted());
+            assertEquals(MineActivity.class, mine.getClass());
+            screenshot(mine.getWindow().getDecorView(), new File(shots, "4-mine.png"));
+            mine.findViewById(R.id.ib_mine_pic).performClick();
+            Activity myPictures = launch(nextStarted());
+            assertEquals(MyPicActivity.class, myPictures.getClass());
+            screenshot(myPictures.getWindow().getDecorView(), new File(shots, "5-my-pictures.png"));
             System.out.println("screenshots in " + shots.getAbsolutePath());
         } finally {
             server.stop();

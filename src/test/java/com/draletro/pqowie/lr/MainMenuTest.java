@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.draletro.pqowie.lr.activity.MainActivity;
+import com.draletro.pqowie.lr.activity.MineActivity;
 import com.draletro.pqowie.lr.activity.PsCropActivity;
 import com.draletro.pqowie.lr.activity.SettingActivity;
+import com.draletro.pqowie.lr.activity.function.ClothesActivity;
 import com.draletro.pqowie.lr.activity.function.FilterActivity;
 import com.draletro.pqowie.lr.activity.function.HairStyleActivity;
 import com.draletro.pqowie.lr.activity.function.StickersActivity;
@@ -31,9 +33,9 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
-    private static final int[] MENUS = {R.id.menu1, R.id.menu2, R.id.menu3, R.id.menu4, R.id.menu5};
+    private static final int[] MENUS = {R.id.menu1, R.id.menu2, R.id.menu3, R.id.menu4, R.id.menu5, R.id.menu6};
     private static final Class<?>[] EDITORS = {HairStyleActivity.class, StickersActivity.class,
-            WordsActivity.class, FilterActivity.class, PsCropActivity.class};
+            WordsActivity.class, FilterActivity.class, PsCropActivity.class, ClothesActivity.class};
 
     private String picture;
 
@@ -73,9 +75,11 @@ public class MainMenuTest {
     }
 
     @Test
-    public void theSettingsButtonOpensSettings() {
+    public void theTopBarButtonsOpenSettingsAndMine() {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.qmui_dialog_edit_right_icon).performClick();
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        main.findViewById(R.id.top_bar_left_text).performClick();
+        assertEquals(MineActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

@@ -3,6 +3,7 @@ package com.draletro.pqowie.lr.activity
 import androidx.activity.result.ActivityResultLauncher
 
 import com.draletro.pqowie.lr.R
+import com.draletro.pqowie.lr.activity.function.ClothesActivity
 import com.draletro.pqowie.lr.activity.function.FilterActivity
 import com.draletro.pqowie.lr.activity.function.HairStyleActivity
 import com.draletro.pqowie.lr.activity.function.StickersActivity
@@ -32,6 +33,9 @@ class MainActivity : AdActivity() {
         topBar.addRightImageButton(R.mipmap.icon_setting, R.id.qmui_dialog_edit_right_icon).setOnClickListener {
             startActivity<SettingActivity>()
         }
+        topBar.addLeftTextButton("我的", R.id.top_bar_left_text).setOnClickListener {
+            startActivity<MineActivity>()
+        }
 
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         initView()
@@ -42,7 +46,7 @@ class MainActivity : AdActivity() {
                 val isOk = resutl.isPicker
                 if (isOk) {
                     // The request code equals the menu position set in initView: 0 hair style, 1
-                    // stickers, 2 words, 3 filter, 4 crop.
+                    // stickers, 2 words, 3 filter, 4 crop, 5 clothes.
                     when(resutl.requestCode){
                         0->{
                             ( resutl.resultData[0] as MediaModel).apply {
@@ -67,6 +71,11 @@ class MainActivity : AdActivity() {
                         4->{
                             ( resutl.resultData[0] as MediaModel).apply {
                                 PsCropActivity.show(this@MainActivity, picture = path)
+                            }
+                        }
+                        5->{
+                            ( resutl.resultData[0] as MediaModel).apply {
+                                ClothesActivity.show(this@MainActivity, path = path)
                             }
                         }
                     }
@@ -110,6 +119,10 @@ class MainActivity : AdActivity() {
             position = 4
             showVideoAd()
         }
+        menu6.setOnClickListener {
+            position = 5
+            showVideoAd()
+        }
     }
 
 
@@ -124,6 +137,7 @@ class MainActivity : AdActivity() {
                     2->pickerMeida?.launch(PickerMediaParameter().picture().requestCode(2))
                     3->pickerMeida?.launch(PickerMediaParameter().picture().requestCode(3))
                     4->pickerMeida?.launch(PickerMediaParameter().picture().requestCode(4))
+                    5->pickerMeida?.launch(PickerMediaParameter().picture().requestCode(5))
                 }
 
                 // Resetting to -1 means a later close callback with no new menu tap launches
