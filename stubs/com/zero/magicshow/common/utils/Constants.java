@@ -10,15 +10,5 @@ public class Constants {
     /**
      * The filters offered in a filter list, NONE first.
      */
-    public static final MagicFilterType[] FILTER_TYPES = {
-            MagicFilterType.NONE,
-            MagicFilterType.WARM,
-            MagicFilterType.COOL,
-            MagicFilterType.BLACKWHITE,
-            MagicFilterType.NOSTALGIA,
-            MagicFilterType.BRIGHT,
-            MagicFilterType.CONTRAST,
-            MagicFilterType.VIVID,
-            MagicFilterType.FADE
-    };
+    public static final MagicFilterType[] FILTER_TYPES = MagicFilterType.values();
 }

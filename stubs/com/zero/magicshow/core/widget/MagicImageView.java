@@ -2,8 +2,11 @@ package com.zero.magicshow.core.widget;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 
 import com.zero.magicshow.common.base.MagicBaseView;
@@ -11,8 +14,8 @@ import com.zero.magicshow.core.filter.utils.MagicFilterType;
 
 /**
  * Stand-in for the MagicShow image-effects library: the view that shows a picture with a filter.
- * The library filters through OpenGL; the stand-in runs a colour matrix over a copy of the
- * picture's pixels and shows that copy. getBitmap() and commit() touch no view state, so they
+ * The library filters through OpenGL; the stand-in draws a copy of the picture through a colour
+ * matrix filter and shows that copy. getBitmap() and commit() touch no view state, so they
  * may be called from a worker thread.
  */
 public class MagicImageView extends MagicBaseView {
@@ -86,27 +89,12 @@ public class MagicImageView extends MagicBaseView {
         if (source == null || filterType == MagicFilterType.NONE) {
             return source;
         }
-        float[] m = colorMatrix(filterType).getArray();
-        int width = source.getWidth();
-        int height = source.getHeight();
-        int[] pixels = new int[width * height];
-        source.getPixels(pixels, 0, width, 0, 0, width, height);
-        for (int i = 0; i < pixels.length; i++) {
-            int c = pixels[i];
-            int a = Color.alpha(c);
-            int r = Color.red(c);
-            int g = Color.green(c);
-            int b = Color.blue(c);
-            pixels[i] = Color.argb(a,
-                    clamp(m[0] * r + m[1] * g + m[2] * b + m[3] * a + m[4]),
-                    clamp(m[5] * r + m[6] * g + m[7] * b + m[8] * a + m[9]),
-                    clamp(m[10] * r + m[11] * g + m[12] * b + m[13] * a + m[14]));
-        }
-        return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
-    }
-
-    private static int clamp(float value) {
-        return Math.max(0, Math.min(255, Math.round(value)));
+        Bitmap filtered = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix(filterType)));
+        // Drawn into the whole bitmap, so the two bitmaps' densities don't scale the picture.
+        new Canvas(filtered).drawBitmap(source, null, new Rect(0, 0, source.getWidth(), source.getHeight()), paint);
+        return filtered;
     }
 
     /**

@@ -1,7 +1,8 @@
 package com.draletro.pqowie.lr.ad;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
+
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Screen sizes from the display metrics, for sizing ad requests.
@@ -9,23 +10,18 @@ import android.util.DisplayMetrics;
 public class UIUtils {
 
     public static int getScreenWidthInPx(Context context) {
-        return metrics(context).widthPixels;
+        return QMUIDisplayHelper.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
-        return metrics(context).heightPixels;
+        return QMUIDisplayHelper.getDisplayMetrics(context).heightPixels;
     }
 
     public static float getScreenWidthDp(Context context) {
-        DisplayMetrics dm = metrics(context);
-        return dm.widthPixels / dm.density;
+        return QMUIDisplayHelper.getScreenWidth(context) / QMUIDisplayHelper.getDensity(context);
     }
 
     public static int px2dip(Context context, float px) {
-        return (int) (px / metrics(context).density + 0.5f);
-    }
-
-    private static DisplayMetrics metrics(Context context) {
-        return context.getResources().getDisplayMetrics();
+        return (int) (px / QMUIDisplayHelper.getDensity(context) + 0.5f);
     }
 }

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.draletro.pqowie.lr.R;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * Picks a colour from a fixed palette. The preview shows the chosen colour and its swatch is
@@ -65,8 +66,8 @@ public class ColorPickerDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_color_picker, container, false);
         mPreview = view.findViewById(R.id.color_picker_preview);
         mPalette = view.findViewById(R.id.color_picker_palette);
-        int size = dp(36);
-        int margin = dp(4);
+        int size = QMUIDisplayHelper.dp2px(getContext(), 36);
+        int margin = QMUIDisplayHelper.dp2px(getContext(), 4);
         for (int color : COLORS) {
             View swatch = new View(getContext());
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
@@ -118,12 +119,8 @@ public class ColorPickerDialog extends DialogFragment {
             boolean selected = (COLORS[i] & 0x00FFFFFF) == (color & 0x00FFFFFF);
             GradientDrawable background = new GradientDrawable();
             background.setColor(COLORS[i]);
-            background.setStroke(dp(selected ? 3 : 1), selected ? 0xFF333333 : 0xFFDDDDDD);
+            background.setStroke(QMUIDisplayHelper.dp2px(getContext(), selected ? 3 : 1), selected ? 0xFF333333 : 0xFFDDDDDD);
             mPalette.getChildAt(i).setBackground(background);
         }
-    }
-
-    private int dp(int value) {
-        return Math.round(value * getResources().getDisplayMetrics().density);
     }
 }
