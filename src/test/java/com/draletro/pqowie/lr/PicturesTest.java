@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -75,7 +76,8 @@ public class PicturesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         savedPicture("old.png", 1000);
         File newest = savedPicture("new.png", 2000);
-        Activity myPic = Robolectric.buildActivity(MyPicActivity.class).setup().get();
+        ActivityController<MyPicActivity> controller = Robolectric.buildActivity(MyPicActivity.class).setup();
+        Activity myPic = controller.get();
         RecyclerView grid = myPic.findViewById(R.id.recycler_my_pic);
         waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.findViewHolderForAdapterPosition(0) != null);
 
@@ -92,6 +94,18 @@ public class PicturesTest {
             waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null || grid.getAdapter().getItemCount() == 0);
         }
         assertNotNull(viewWithText(myPic.findViewById(R.id.empty_view), "还没有我的图片哦~"));
+
+        // Turned while the preview deletes: the rebuilt grid has no position to drop; the folder it reloads has the rest.
+        File gone = savedPicture("gone.png", 3000);
+        controller.recreate();
+        RecyclerView shown = controller.get().findViewById(R.id.recycler_my_pic);
+        waitFor(() -> shown.getAdapter().getItemCount() == 3 && shown.findViewHolderForAdapterPosition(0) != null);
+        shown.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int request = shadowOf(controller.get()).getNextStartedActivityForResult().requestCode;
+        gone.delete();
+        controller.recreate().get().getActivityResultRegistry().dispatchResult(request, Activity.RESULT_OK, null);
+        RecyclerView reloaded = controller.get().findViewById(R.id.recycler_my_pic);
+        waitFor(() -> reloaded.getAdapter().getItemCount() == 2);
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -130,6 +131,10 @@ public class ScreensTest {
         } finally {
             server.stop();
         }
-        assertEquals("file:///android_asset/privacy_policy.html", shadowOf(showRule(PrivacyActivity.ShowPolicy)).getLastLoadedUrl());
+        for (int type : new int[]{PrivacyActivity.ShowPolicy, PrivacyActivity.ShowUserAgreement}) {
+            String page = type == PrivacyActivity.ShowPolicy ? "privacy_policy" : "user_agreement";
+            assertEquals("file:///android_asset/" + page + ".html", shadowOf(showRule(type)).getLastLoadedUrl());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

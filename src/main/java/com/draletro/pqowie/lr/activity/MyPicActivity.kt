@@ -24,13 +24,13 @@ class MyPicActivity : AdActivity() {
 
     private lateinit var adapter: MyPicAdapter
 
-    // Index of the item opened in preview, or -1 before any tap; the result callback removes
-    // whatever index is held here.
+    // Index of the item opened in preview, or -1 before any tap or after the screen is rebuilt;
+    // the rebuilt screen reloads the folder, so the result callback removes only an index in the list.
     private var previewPosition = -1
 
     // A picture deleted in the preview is taken out of the list
     private val previewLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == Activity.RESULT_OK) {
+        if (it.resultCode == Activity.RESULT_OK && previewPosition in 0 until adapter.itemCount) {
             adapter.removeAt(previewPosition)
             isEmpty()
         }

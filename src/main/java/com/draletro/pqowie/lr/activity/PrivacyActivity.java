@@ -95,6 +95,7 @@ public class PrivacyActivity extends BaseActivity {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         System.out.println("onError: " + e.getMessage());
+                        hideLoading();
                         webView.loadUrl("file:///android_asset/user_agreement.html");
                     }
 
@@ -127,6 +128,7 @@ public class PrivacyActivity extends BaseActivity {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         System.out.println("onError: " + e.getMessage());
+                        hideLoading();
                         webView.loadUrl("file:///android_asset/privacy_policy.html");
                     }
 
