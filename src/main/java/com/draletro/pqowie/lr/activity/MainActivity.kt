@@ -93,7 +93,7 @@ class MainActivity : AdActivity() {
             // shown either way.
             AdManager.getInstance().setActivity(this).loadFullVideoAd(false)
         }
-        showSecondPageAd_TwoBanner(findViewById(R.id.bannerView), findViewById(com.pic.doqie.edit.R.id.bannerView2))
+        showSecondPageAd_TwoBanner(findViewById(R.id.bannerView), findViewById(R.id.bannerView2))
     }
 
     private fun initView() {

@@ -12,11 +12,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.draletro.pqowie.lr.R;
 import com.draletro.pqowie.lr.ad.AdActivity;
 import com.draletro.pqowie.lr.adapter.StickersAdapter;
 import com.draletro.pqowie.lr.util.ImageUtils;
 import com.draletro.pqowie.lr.util.MyPermissionsUtils;
-import com.pic.doqie.edit.R;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.zero.magicshow.common.base.MagicBaseView;
@@ -63,7 +63,7 @@ public abstract class BaseFunActivity extends AdActivity {
                     finish();
                 }
             });
-            topBar.addRightTextButton("保存", com.draletro.pqowie.lr.R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
+            topBar.addRightTextButton("保存", R.id.top_bar_right_text).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     save();
@@ -73,7 +73,7 @@ public abstract class BaseFunActivity extends AdActivity {
     }
 
     protected void initImage() {
-        FrameLayout flPic = findViewById(com.draletro.pqowie.lr.R.id.fl_pic);
+        FrameLayout flPic = findViewById(R.id.fl_pic);
         MagicImageView miv_pic = findViewById(R.id.miv_pic);
         StickerView stickerView = findViewById(R.id.sticker_view);
         // Nothing is set up unless both the container and the image view exist. The sticker view
