@@ -1,7 +1,5 @@
 package com.draletro.pqowie.lr.activity
 
-import android.widget.TextView
-
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
@@ -22,7 +20,6 @@ class AboutUsActivity : BaseActivity() {
         Glide.with(this).load(R.mipmap.ic_launcher)
             .apply(RequestOptions.bitmapTransform(RoundedCorners(15)))
             .into(iv_about_us)
-        val tv_app_version = findViewById<TextView>(R.id.tv_app_version)
         // The version label is a fixed literal, so it must be edited by hand whenever the app
         // version changes.
         tv_app_version.setText("V1.6")

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -129,12 +128,11 @@ public class LauncherActivity extends BaseActivity {
                     @Override
                     public void onNext(@NonNull AdConfigModel adConfigModel) {
                         int code = adConfigModel.getCode();
-                        String phoneVendor = "huawei";
                         if (code == 200) {
                             Map<String, String> obj = adConfigModel.getObj();
                             if (obj != null) {
                                 AdConfig.setAdAppId(obj.get("appName"));
-                                AdConfig.setSplashCodeId(obj.get(phoneVendor));
+                                AdConfig.setSplashCodeId(obj.get("huawei"));
                                 AdConfig.setVideoCodeId(obj.get("vivo"));
                                 AdConfig.setDialogCodeId(obj.get("xiaomi"));
                                 AdConfig.setBannerCodeId(obj.get("oppo"));
@@ -155,8 +153,7 @@ public class LauncherActivity extends BaseActivity {
                                 String adDelay = obj.get("adDelay");
                                 if (!TextUtils.isEmpty(adDelay)) {
                                     try {
-                                        int _adDelay = Integer.parseInt(adDelay);
-                                        AdActivity.AdDelay = _adDelay * 60 * 1000;
+                                        AdActivity.AdDelay = Integer.parseInt(adDelay) * 60 * 1000;
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }
@@ -221,8 +218,7 @@ public class LauncherActivity extends BaseActivity {
                                 String adDelay = obj.get("adDelay");
                                 if (!TextUtils.isEmpty(adDelay)) {
                                     try {
-                                        int _adDelay = Integer.parseInt(adDelay);
-                                        AdActivity.AdDelay = _adDelay * 60 * 1000;
+                                        AdActivity.AdDelay = Integer.parseInt(adDelay) * 60 * 1000;
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }
@@ -250,12 +246,10 @@ public class LauncherActivity extends BaseActivity {
 
     //加载开屏广告
     final void loadSplashAd() {
-        DisplayMetrics metric = new DisplayMetrics();
-        this.getWindowManager().getDefaultDisplay().getRealMetrics(metric);
         int width = UIUtils.getScreenWidthInPx(this);
         int height = UIUtils.getScreenHeight(this);
         float expressViewWidth = UIUtils.getScreenWidthDp(this);
-        float expressViewHeight = (float) UIUtils.px2dip(this, height);
+        float expressViewHeight = UIUtils.px2dip(this, height);
         //构建开屏广告请求参数
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(AdConfig.getSplashCodeId())

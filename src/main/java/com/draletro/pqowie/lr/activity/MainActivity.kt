@@ -11,7 +11,6 @@ import com.draletro.pqowie.lr.activity.function.WordsActivity
 import com.draletro.pqowie.lr.ad.AdActivity
 import com.draletro.pqowie.lr.ad.AdConfig
 import com.draletro.pqowie.lr.ad.AdManager
-import com.quexin.pickmedialib.MediaModel
 import com.quexin.pickmedialib.PickerMediaContract
 import com.quexin.pickmedialib.PickerMediaParameter
 import com.quexin.pickmedialib.PickerMediaResutl
@@ -43,38 +42,37 @@ class MainActivity : AdActivity() {
         // launcher is created here rather than inside a click handler.
         pickerMeida =
             registerForActivityResult(PickerMediaContract()) { resutl: PickerMediaResutl ->
-                val isOk = resutl.isPicker
-                if (isOk) {
+                if (resutl.isPicker) {
                     // The request code equals the menu position set in initView: 0 hair style, 1
                     // stickers, 2 words, 3 filter, 4 crop, 5 clothes.
                     when(resutl.requestCode){
                         0->{
-                            ( resutl.resultData[0] as MediaModel).apply {
+                            resutl.resultData[0].apply {
                                 HairStyleActivity.show(this@MainActivity, path = path)
                             }
                         }
                         1->{
-                            ( resutl.resultData[0] as MediaModel).apply {
+                            resutl.resultData[0].apply {
                                 StickersActivity.show(this@MainActivity, path = path)
                             }
                         }
                         2->{
-                            ( resutl.resultData[0] as MediaModel).apply {
+                            resutl.resultData[0].apply {
                                 WordsActivity.show(this@MainActivity, path = path)
                             }
                         }
                         3->{
-                            ( resutl.resultData[0] as MediaModel).apply {
+                            resutl.resultData[0].apply {
                                 FilterActivity.show(this@MainActivity, path = path)
                             }
                         }
                         4->{
-                            ( resutl.resultData[0] as MediaModel).apply {
+                            resutl.resultData[0].apply {
                                 PsCropActivity.show(this@MainActivity, picture = path)
                             }
                         }
                         5->{
-                            ( resutl.resultData[0] as MediaModel).apply {
+                            resutl.resultData[0].apply {
                                 ClothesActivity.show(this@MainActivity, path = path)
                             }
                         }

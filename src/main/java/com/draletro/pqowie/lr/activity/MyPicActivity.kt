@@ -43,7 +43,7 @@ class MyPicActivity : AdActivity() {
         adapter = MyPicAdapter(ArrayList())
         adapter.setOnItemClickListener { _, _, position ->
             val intent = Intent(this, PreviewPicActivity::class.java)
-            intent.putExtra("path", (adapter.getItem(position) as MediaModel).path)
+            intent.putExtra("path", adapter.getItem(position).path)
             // Stored before launching, because the result callback gets no position of its own.
             previewPosition = position
             previewLauncher.launch(intent)

@@ -77,7 +77,6 @@ class PsCropActivity : AdActivity() {
     }
 
     private fun loadPicture() {
-        val intent = intent
         val stringExtra = intent.getStringExtra("Picture")
         mJustCrop = !stringExtra.isNullOrEmpty()
         if (mJustCrop) {

@@ -43,7 +43,7 @@ public abstract class BaseFunActivity extends AdActivity {
      */
     protected boolean loadImagePath() {
         mImagePath = getIntent().getStringExtra(IMAGE_PATH);
-        if (TextUtils.isEmpty((mImagePath)) || !new File(mImagePath).exists()) {
+        if (TextUtils.isEmpty(mImagePath) || !new File(mImagePath).exists()) {
             Toast.makeText(this, "图片有误或不存在！", Toast.LENGTH_SHORT).show();
             finish();
             return false;

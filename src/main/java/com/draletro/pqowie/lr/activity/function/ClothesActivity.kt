@@ -1,7 +1,6 @@
 package com.draletro.pqowie.lr.activity.function
 
 import android.content.Context
-import android.graphics.Bitmap
 import com.draletro.pqowie.lr.R
 import com.draletro.pqowie.lr.util.ImageUtils
 import com.qmuiteam.qmui.widget.QMUITopBarLayout
@@ -21,13 +20,12 @@ class ClothesActivity : BaseFunActivity() {
         stickerView.isLocked = true
         Thread {
             // The photo and the sticker layer are merged into one bitmap on the worker thread.
-            val bitmap: Bitmap = ImageUtils.combineBitmap(
+            val bitmap = ImageUtils.combineBitmap(
                 findViewById<MagicImageView>(R.id.miv_pic).bitmap,
-                findViewById<StickerView>(R.id.sticker_view).createBitmap()
+                stickerView.createBitmap()
             )
             val saveBitmapPNG = ImageUtils.saveBitmapPNG(this, bitmap)
             runOnUiThread {
-                val stickerView = findViewById<StickerView>(R.id.sticker_view)
                 stickerView.isLocked = false
                 saveSuccess(saveBitmapPNG)
             }

@@ -22,8 +22,7 @@ class FilterActivity : BaseFunActivity() {
         if (loadImagePath()) {
             initImage()
             // FILTER_TYPES is turned into a List for the adapter.
-            var filters = Constants.FILTER_TYPES
-            var filterAdapter = FilterAdapter(filters.toList())
+            val filterAdapter = FilterAdapter(Constants.FILTER_TYPES.toList())
             // Marks the tapped item as checked and applies its filter to the preview.
             filterAdapter.setOnItemClickListener { adapter, view, position ->
                 filterAdapter.updateCheckPosition(position)
