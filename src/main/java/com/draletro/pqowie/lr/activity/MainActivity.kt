@@ -86,8 +86,8 @@ class MainActivity : AdActivity() {
         // When ads are disabled, both the full-screen ad and the two banners are skipped.
         if (AdConfig.adDisable) return
         //请求全屏广告
-        if (AdConfig.vacation == 2) {
-            // The full-screen video ad is requested only when vacation equals 2. The banners are
+        if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY) {
+            // The full-screen video ad is requested only in VACATION_HOLIDAY. The banners are
             // shown either way.
             AdManager.getInstance().setActivity(this).loadFullVideoAd(false)
         }

@@ -3,6 +3,7 @@ package com.draletro.pqowie.lr.activity.function;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public abstract class BaseFunActivity extends AdActivity {
         // The top bar is optional. Layouts without it get no back or save button.
         QMUITopBarLayout topBar = findViewById(R.id.topBar);
         if (topBar != null) {
-            topBar.updateBottomSeparatorColor(0);
+            topBar.updateBottomSeparatorColor(Color.TRANSPARENT);
             topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
