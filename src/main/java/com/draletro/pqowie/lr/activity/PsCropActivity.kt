@@ -18,7 +18,7 @@ import com.draletro.pqowie.lr.util.ThisUtils
 
 import kotlinx.android.synthetic.main.activity_ps_crop.*
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 /**
  * With a "Picture" extra, it loads that path, crops it and hands the result to PsSaveActivity.
@@ -159,7 +159,7 @@ class PsCropActivity : AdActivity() {
         fun show(context: Context?, picture: String) {
             // A null context starts nothing.
             if (context != null) {
-                AnkoInternals.internalStartActivity(context, PsCropActivity::class.java, arrayOf("Picture" to picture))
+                context.startActivity<PsCropActivity>("Picture" to picture)
             }
         }
     }
