@@ -96,8 +96,8 @@ public abstract class BaseFunActivity extends AdActivity {
                 // Example: bitmap 1200x800 (ratio 1.5) in a 1000x1000 container gives 1000x666.
                 // Bitmap 800x1200 (ratio 0.667) gives 666x1000.
                 float ratio = bitmap.getWidth() * 1.0f / bitmap.getHeight();
-                float ratio1 = flPic.getWidth() * 1.0f / flPic.getHeight();
-                if (ratio > ratio1) {
+                float containerRatio = flPic.getWidth() * 1.0f / flPic.getHeight();
+                if (ratio > containerRatio) {
                     params.width = flPic.getWidth();
                     params.height = (int) (flPic.getWidth() / ratio);
                 } else {
